@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services (not served by any registry): only what the app calls. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
