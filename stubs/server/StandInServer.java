@@ -146,7 +146,7 @@ public class StandInServer {
                         "lisCatg", permit[7], "permitDate", permit[8]));
             }
             case "getRegistrationNoList": {
-                StringBuilder list = new StringBuilder();
+                StringBuilder list = new StringBuilder(valid ? "" : xml("vehicle", bad));
                 for (String[] v : valid ? all("vehicle") : new ArrayList<String[]>()) {
                     if (v[1].equals(user[1])) {
                         boolean licensed = !LocalDate.parse(v[9]).isBefore(LocalDate.now());
@@ -158,9 +158,13 @@ public class StandInServer {
             }
             case "missingVehiclePermitLicense": {
                 String[] v = valid ? find("vehicle", 4, p.get("regNo")) : null;
-                String[] permit = v != null && v[1].equals(user[1]) ? find("vpermit", 1, v[4]) : null;
+                boolean owned = v != null && v[1].equals(user[1]);
+                String[] permit = owned ? find("vpermit", 1, v[4]) : null;
+                if (owned && permit == null) {
+                    return xml(endpoint, "");
+                }
                 if (permit == null) {
-                    String msg = valid ? MESSAGES.get("noPermit")[lang] : MESSAGES.get("badLogin")[lang];
+                    String msg = valid ? MESSAGES.get("noVehicle")[lang] : MESSAGES.get("badLogin")[lang];
                     return xml(endpoint, xml("permit", fields("valid", "false", "message", msg, "firstName", "",
                             "secondName", "", "thirdName", "", "familyName", "", "nationalNo", "", "plateNo", "",
                             "manufactureYear", "", "registrationType", "", "vehicleType", "", "issueDate", "", "expiryDate", "")));

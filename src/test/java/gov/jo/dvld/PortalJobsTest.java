@@ -173,11 +173,18 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void ePermitHidesThePersonalPartForOtherUserTypes() throws Exception {
+    public void ePermitHidesThePersonalPartForOtherUserTypesAndTellsWhenAVehicleHasNoPermit() throws Exception {
         Activity permit = App.login(App.menu("en"), R.id.btnEpermit, "sara", "Sara5678");
         View vehicles = permit.findViewById(R.id.linerViewVehicle);
         App.idleUntil(() -> vehicles.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, permit.findViewById(R.id.linerViewPermit).getVisibility());
-        assertEquals("13-11111", ((Spinner) permit.findViewById(R.id.spinRegister)).getItemAtPosition(0));
+        Spinner spinner = (Spinner) permit.findViewById(R.id.spinRegister);
+        assertEquals("13-22222", spinner.getItemAtPosition(1));
+        ShadowToast.reset();
+        spinner.setSelection(1);
+        permit.findViewById(R.id.btnSearchPermit).performClick();
+        awaitToast();
+        assertEquals("No data for this vehicle", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(permit).getNextStartedActivity());
     }
 }
