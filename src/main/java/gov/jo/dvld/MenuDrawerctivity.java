@@ -163,8 +163,10 @@ public class MenuDrawerctivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout  drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if(drawer.isDrawerOpen(Gravity.START))
+        if(drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+            buttonStateOpen = false;
+        }
         else {
             super.onBackPressed();
 

@@ -56,6 +56,11 @@ public class MenuTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(menu.isFinishing());
+        bar.performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        menu.onBackPressed();
+        settle(drawer);
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
     }
