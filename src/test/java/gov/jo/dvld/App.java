@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
@@ -58,8 +59,8 @@ final class App {
     static Activity login(Activity menu, int button, String user, String password) throws InterruptedException {
         menu.findViewById(button).performClick();
         Activity login = next(menu);
-        ((android.widget.EditText) login.findViewById(R.id.txtUserName)).setText(user);
-        ((android.widget.EditText) login.findViewById(R.id.txtPass)).setText(password);
+        ((EditText) login.findViewById(R.id.txtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.txtPass)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
