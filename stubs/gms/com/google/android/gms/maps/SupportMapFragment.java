@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served by any registry): only what the app calls. */
+/* Stand-in for Google Play services, whose client libraries work only through the Play services app of a device, which can't be had here: only what the app calls. */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
