@@ -122,7 +122,7 @@ public class ComplaintsActivity extends BaseActivity {
                                                 }
                                             } catch (Exception exc) {
                                                 WebUtils.showGeneralError();
-                                                Log.e("A.A complaints  -> exc", exc.getMessage());
+                                                Log.e("A.A complaints  -> exc", " exc : " + exc.getMessage());
                                             }
                                         }
                                     }, new Response.ErrorListener() {

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.StringReader;
+import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
 
@@ -44,9 +45,9 @@ public class EnqueryActivity extends BaseActivity {
                             String url = WebUtils.GetLink(WebUtils.Inquiry);
 
                             url += WebUtils.pUserName + MyApp.getInstance().UN
-                                    + WebUtils.pPlateNo + txtPlate.getText()
-                                    + WebUtils.pDistNo + txtCode.getText()
-                                    + WebUtils.pRegNo + txtRegNum.getText()
+                                    + WebUtils.pPlateNo + URLEncoder.encode(txtPlate.getText().toString(), "UTF8")
+                                    + WebUtils.pDistNo + URLEncoder.encode(txtCode.getText().toString(), "UTF8")
+                                    + WebUtils.pRegNo + URLEncoder.encode(txtRegNum.getText().toString(), "UTF8")
                                     + WebUtils.pPass + MyApp.getInstance().P;
 
                             UTF8StringRequest request = new UTF8StringRequest(
@@ -87,7 +88,7 @@ public class EnqueryActivity extends BaseActivity {
                                             } catch (Exception exc) {
                                                 WebUtils.showGeneralError();
                                                 Log.e("A.A Enqyurt -> catc",
-                                                        exc.getMessage());
+                                                        " exc : " + exc.getMessage());
                                             }
                                         }
                                     }, new Response.ErrorListener() {

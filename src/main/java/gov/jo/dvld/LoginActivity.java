@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
                                                 MyApp.getInstance().LoggedIn = true;
                                                 MyApp.getInstance().UN = txtUser.getText().toString();
                                                 MyApp.getInstance().UT = WebUtils.getNodeContent(x, "userType");
-                                                MyApp.getInstance().P = WebUtils.sha1(txtPassword.getText().toString().trim());
+                                                MyApp.getInstance().P = WebUtils.sha1(txtPassword.getText().toString());
 
 
                                                 String nav = getIntent().getStringExtra("nav");
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
                                         } catch (Exception exc) {
                                             WebUtils.showGeneralError();
                                             Log.e("A.A Login -> io",
-                                                    exc.getMessage());
+                                                    " exc : " + exc.getMessage());
                                         }
                                     }
                                 }, new Response.ErrorListener() {

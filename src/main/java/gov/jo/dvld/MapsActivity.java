@@ -98,6 +98,7 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
                     m += t.trim();
                     t = r.readLine();
                 }
+                r.close();
                 Document x = WebUtils.loadXMLFromString(m);
                 NodeList nl = x.getFirstChild().getChildNodes();
                 for (int i = 0; i < nl.getLength(); i++) {
@@ -131,6 +132,8 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
         catch(SecurityException exc){
             Log.e("A.A","maps first security exc "+exc.getMessage());
         }
+        if (mGoogleApiClient.isConnected())
+            onConnected(null);
     }
 
     public DvldCenter getNearest(Location loc){
@@ -148,14 +151,14 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
 
         }
         catch(Exception e){
-            Log.e("A.A",e.getMessage());
+            Log.e("A.A"," exc : "+e.getMessage());
             center = null;
         }
         return center;
     }
     @Override
     public void onConnected(Bundle bundle) {
-        if(!isLoaded) {
+        if(!isLoaded && mMap != null) {
             try {
                 mMap.clear();
                 Location l = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -203,6 +206,11 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
             this.isLoaded = false;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) this.getSystemService(Context.LOCATION_SERVICE)).removeGpsStatusListener(this);
+    }
     void getDirections(LatLng l1,LatLng l2){
         try {
             String url = "http://maps.googleapis.com/maps/api/directions/xml?" +
@@ -227,7 +235,7 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
                                     isLoaded = true;
                                 } catch (Exception exc) {
                                     WebUtils.showGeneralError();
-                                    Log.e("A.A requsts -> io", exc.getMessage());
+                                    Log.e("A.A requsts -> io", " exc : " + exc.getMessage());
                                 }
                             }
                         },

@@ -177,4 +177,9 @@ public class MenuDrawerctivity extends BaseActivity {
         super.onResume();
         progress.hide();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progress.dismiss();
+    }
 }

@@ -48,7 +48,7 @@ public class MyRequestsActivity extends BaseActivity {
                                                 st =  (s.item(5).getTextContent());
                                             }
                                             catch (Exception e){
-                                                Log.e("A.A res i5",e.getMessage());
+                                                Log.e("A.A res i5"," exc : "+e.getMessage());
                                             }
                                             MyRequest r = new MyRequest
                                                     (s.item(2).getTextContent().substring(0, 10), s.item(3).getTextContent()
@@ -70,7 +70,7 @@ public class MyRequestsActivity extends BaseActivity {
                                     }
                                 } catch (Exception exc) {
                                     WebUtils.showGeneralError();
-                                    Log.e("A.A requsts -> io", exc.getMessage());
+                                    Log.e("A.A requsts -> io", " exc : " + exc.getMessage());
                                 }
                             }
                         },

@@ -58,7 +58,7 @@ public class PermitActivity extends BaseActivity {
 
                                     } catch (Exception exc) {
                                         WebUtils.showGeneralError();
-                                        Log.e("A.A Login -> io", exc.getMessage());
+                                        Log.e("A.A Login -> io", " exc : " + exc.getMessage());
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -129,7 +129,7 @@ public class PermitActivity extends BaseActivity {
                                     });
                                 }
                             } catch (Exception e1) {
-                                Log.e("A.A permitPers", e1.getMessage());
+                                Log.e("A.A permitPers", " exc : " + e1.getMessage());
                                 linerVP.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -171,10 +171,11 @@ public class PermitActivity extends BaseActivity {
                                     for (int i = 0; i < nl2.getLength(); i++) {
                                         if ("true".equals(nl2.item(i).getChildNodes().item(0).getTextContent())) {
 
-                                            if (nl2.item(i).getChildNodes().getLength() >= 5)
+                                            if (nl2.item(i).getChildNodes().getLength() >= 5) {
                                                 plateNumbers.add(nl2.item(i).getChildNodes().item(3).getTextContent() + "-" + nl2.item(i).getChildNodes().item(2).getTextContent());
-                                            regNumbers.add(nl2.item(i).getChildNodes().item(4).getTextContent());
-                                            coubt++;
+                                                regNumbers.add(nl2.item(i).getChildNodes().item(4).getTextContent());
+                                                coubt++;
+                                            }
                                         }
                                     }
 

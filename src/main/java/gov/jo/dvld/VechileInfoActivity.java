@@ -45,7 +45,7 @@ public class VechileInfoActivity extends BaseActivity {
         } catch (Exception exc) {
             WebUtils.showGeneralError();
 
-            Log.e("A.A vehicleInfo -> catc", exc.getMessage());
+            Log.e("A.A vehicleInfo -> catc", " exc : " + exc.getMessage());
         }
 
 

@@ -68,7 +68,7 @@ public class WebUtils {
             is.setEncoding("UTF-8");
             doc = builder.parse(is);
         }catch (Exception e) {
-            Log.e("A.A", e.getMessage());
+            Log.e("A.A", " exc : " + e.getMessage());
         }
 
         return doc;

@@ -10,16 +10,20 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The host's part: a device lets an app that targets API 30 or lower add a GpsStatus.Listener,
+ * The host's part: a device lets an app that targets API 30 or lower add and remove a GpsStatus.Listener,
  * which it feeds from the GNSS status; Robolectric refuses it above API 30 whatever the target.
  */
 @Implements(LocationManager.class)
 public class DeviceLocationManagerShadow extends ShadowLocationManager {
+    private final Map<GpsStatus.Listener, GnssStatus.Callback> callbacks = new HashMap<>();
 
     @Implementation
     protected boolean addGpsStatusListener(final GpsStatus.Listener listener) {
-        return registerGnssStatusCallback(new GnssStatus.Callback() {
+        GnssStatus.Callback callback = new GnssStatus.Callback() {
             @Override
             public void onStarted() {
                 listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
@@ -29,6 +33,13 @@ public class DeviceLocationManagerShadow extends ShadowLocationManager {
             public void onStopped() {
                 listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
             }
-        }, new Handler(Looper.getMainLooper()));
+        };
+        callbacks.put(listener, callback);
+        return registerGnssStatusCallback(callback, new Handler(Looper.getMainLooper()));
+    }
+
+    @Implementation
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        unregisterGnssStatusCallback(callbacks.remove(listener));
     }
 }

@@ -34,7 +34,10 @@ public class MapsTest {
         return (LocationManager) MyApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Opens the map from the menu's button with the device at the given place. */
+    /**
+     * Opens the map from the menu's button with the device at the given place. As on a device, the
+     * location client connects before the map is ready.
+     */
     private static Activity nearestOfficeFrom(double latitude, double longitude) throws InterruptedException {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);

@@ -18,7 +18,13 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    /** As on a device, the map is ready only once its view is on the screen. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        getView().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }
