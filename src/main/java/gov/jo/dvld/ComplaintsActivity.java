@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.io.StringReader;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -89,8 +88,6 @@ public class ComplaintsActivity extends BaseActivity {
 
 
                                             try {
-                                                StringReader r = new StringReader(response);
-
                                                 Document x = WebUtils.loadXMLFromString(response);
                                                 String IsValid = WebUtils.getNodeContent(x, "valid");
                                                 String msg = WebUtils.getNodeContent(x, "message");

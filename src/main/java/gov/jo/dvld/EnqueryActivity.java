@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.io.StringReader;
 import java.net.URLEncoder;
 
 import org.w3c.dom.Document;
@@ -57,9 +56,6 @@ public class EnqueryActivity extends BaseActivity {
                                         public void onResponse(String response) {
 
                                             try {
-                                                StringReader r = new StringReader(
-                                                        response);
-
                                                 Document x = WebUtils.loadXMLFromString(response);
                                                 String IsValid = WebUtils.getNodeContent(x, "valid");
                                                 String msg = WebUtils.getNodeContent(x, "message");

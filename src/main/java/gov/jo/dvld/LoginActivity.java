@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.io.StringReader;
 import java.security.NoSuchAlgorithmException;
 
 import org.w3c.dom.Document;
@@ -51,8 +50,6 @@ public class LoginActivity extends BaseActivity {
 
 
                                         try {
-                                            StringReader r = new StringReader(response);
-
                                             Document x = WebUtils.loadXMLFromString(response);
                                             String IsValid = WebUtils.getNodeContent(x, "valid");
                                             String msg = WebUtils.getNodeContent(x, "message");

@@ -22,9 +22,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final MyApp app = ((MyApp) getApplication());
+        final MyApp app = (MyApp) getApplication();
 
-        final Button btnar = (Button) (Button) findViewById(R.id.btnAr);
+        final Button btnar = (Button) findViewById(R.id.btnAr);
 
         String language = app.GetSettings(langSettingsName);
 

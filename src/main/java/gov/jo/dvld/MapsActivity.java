@@ -169,11 +169,11 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
 
                         DvldCenter dv = getNearest(l);
                         mMap.addMarker(new MarkerOptions().position(dv.latLng).title(dv.name).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon)));
-                        mMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(myLoc, 12));
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLoc, 12));
                         getDirections(myLoc, dv.latLng);
                     } else {
                         mMap.addMarker(new MarkerOptions().position(ll).title(dvldName).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon)));
-                        mMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(myLoc, 12));
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLoc, 12));
                         getDirections(myLoc, ll);
                     }
                 }

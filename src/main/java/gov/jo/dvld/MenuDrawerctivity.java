@@ -132,9 +132,9 @@ public class MenuDrawerctivity extends BaseActivity {
             }
         });
 
-        mDrawerList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> parent,	View view, int position, long id){
+            public void onItemClick(AdapterView<?> parent,	View view, int position, long id){
                 if(position == 0){
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.putExtra("tsr","vd");

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.Volley;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class MyApp extends android.support.multidex.MultiDexApplication {
+public class MyApp extends MultiDexApplication {
     final String PREFS_NAME = "AppSettings";
 
     private RequestQueue mRequestQueue;
@@ -53,8 +53,7 @@ public class MyApp extends android.support.multidex.MultiDexApplication {
     }
     public String GetSettings(String fileName) {
         SharedPreferences settings = getSharedPreferences( PREFS_NAME , 0 );
-        String result = settings.getString(fileName, "");
-        return result;
+        return settings.getString(fileName, "");
     }
     public void SetSettings(String fileName,String value) {
         SharedPreferences settings = getSharedPreferences( PREFS_NAME , 0 );

@@ -45,7 +45,7 @@ public class MyRequestsActivity extends BaseActivity {
                                             NodeList s = nl.item(i).getChildNodes();
                                             String st = "";
                                             try {
-                                                st =  (s.item(5).getTextContent());
+                                                st = s.item(5).getTextContent();
                                             }
                                             catch (Exception e){
                                                 Log.e("A.A res i5"," exc : "+e.getMessage());

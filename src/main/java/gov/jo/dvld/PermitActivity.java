@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +28,8 @@ public class PermitActivity extends BaseActivity {
         setContentView(R.layout.activity_permit);
         final Spinner spinner = (Spinner) findViewById(R.id.spinRegister);
         Button buttonSend = (Button) findViewById(R.id.btnSearchPermit);
-        final View linerV = (View) findViewById(R.id.linerViewVehicle);
-        final View linerVP = (View) findViewById(R.id.linerViewPermit);
+        final View linerV = findViewById(R.id.linerViewVehicle);
+        final View linerVP = findViewById(R.id.linerViewPermit);
 
         buttonSend.setOnClickListener(new View.OnClickListener() {
 
@@ -46,7 +45,6 @@ public class PermitActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     try {
-                                        StringReader str_reader = new StringReader(response);
                                         Document x = WebUtils.loadXMLFromString(response);
                                         int counto = x.getFirstChild().getChildNodes().getLength();
                                         if (counto != 0) {
@@ -90,7 +88,6 @@ public class PermitActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                StringReader str_reader = new StringReader(response);
                                 Document x = WebUtils.loadXMLFromString(response);
 
                                 TextView txtOwner = (TextView) findViewById(R.id.txtPermitOwnerP);
@@ -161,7 +158,6 @@ public class PermitActivity extends BaseActivity {
 
 
                             try {
-                                StringReader str_reader = new StringReader(response);
                                 Document x = WebUtils.loadXMLFromString(response);
                                 NodeList nl2 = x.getElementsByTagName("getRegistrationNoListResponses").item(0).getChildNodes();
                                 int coubt = 0;

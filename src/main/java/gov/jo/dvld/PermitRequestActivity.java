@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -13,8 +12,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 public class PermitRequestActivity extends BaseActivity {
-    Validartor V;
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +19,6 @@ public class PermitRequestActivity extends BaseActivity {
         setContentView(R.layout.activity_permit_request);
         try {
             String res = getIntent().getStringExtra("res");
-            StringReader str_reader = new StringReader(res);
             Document x = WebUtils.loadXMLFromString(res);
             NodeList nl = x.getFirstChild().getFirstChild().getChildNodes();
             if (nl.getLength() > 10) {
