@@ -31,7 +31,7 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        language = GetSettings("lang");
+        language = GetSettings(MainActivity.langSettingsName);
         Log.e("A.A",language+" lng");
         dvlist = new ArrayList<>();
         LocaleUtils.setLocale(new Locale(language));
@@ -52,11 +52,11 @@ public class MyApp extends MultiDexApplication {
         LocaleUtils.updateConfig(this, newConfig);
     }
     public String GetSettings(String fileName) {
-        SharedPreferences settings = getSharedPreferences( PREFS_NAME , 0 );
+        SharedPreferences settings = getSharedPreferences( PREFS_NAME , MODE_PRIVATE );
         return settings.getString(fileName, "");
     }
     public void SetSettings(String fileName,String value) {
-        SharedPreferences settings = getSharedPreferences( PREFS_NAME , 0 );
+        SharedPreferences settings = getSharedPreferences( PREFS_NAME , MODE_PRIVATE );
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(fileName, value);
         editor.commit();
