@@ -37,7 +37,7 @@ public class CentersActivity extends BaseActivity {
                     }
                 });
 
-        dAdapter.swapImageRecords(MyApp.getInstance().dvlist);
+        dAdapter.swapRecords(MyApp.getInstance().dvlist);
 
     }
 

@@ -89,9 +89,9 @@ public class ComplaintsActivity extends BaseActivity {
 
                                             try {
                                                 Document x = WebUtils.loadXMLFromString(response);
-                                                String IsValid = WebUtils.getNodeContent(x, "valid");
+                                                String isValid = WebUtils.getNodeContent(x, "valid");
                                                 String msg = WebUtils.getNodeContent(x, "message");
-                                                if ("true".equals(IsValid)) {
+                                                if ("true".equals(isValid)) {
                                                     if (msg != null) {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                                                 ComplaintsActivity.this);
@@ -106,8 +106,8 @@ public class ComplaintsActivity extends BaseActivity {
                                                                     }
                                                                 });
 
-                                                        AlertDialog alert11 = builder.create();
-                                                        alert11.show();
+                                                        AlertDialog alert = builder.create();
+                                                        alert.show();
                                                         txtDetails.setText("");
                                                         txtSubject.setText("");
                                                         spinCompType.setSelection(0);

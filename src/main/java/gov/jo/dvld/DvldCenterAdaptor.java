@@ -14,7 +14,7 @@ public class DvldCenterAdaptor extends ArrayAdapter<DvldCenter> {
         super(context, R.layout.dvld_center_item);
     }
 
-    public void swapImageRecords(List<DvldCenter> objects){
+    public void swapRecords(List<DvldCenter> objects){
         this.clear();
         for(DvldCenter object : objects){
             this.add(object);

@@ -57,13 +57,13 @@ public class EnqueryActivity extends BaseActivity {
 
                                             try {
                                                 Document x = WebUtils.loadXMLFromString(response);
-                                                String IsValid = WebUtils.getNodeContent(x, "valid");
+                                                String isValid = WebUtils.getNodeContent(x, "valid");
                                                 String msg = WebUtils.getNodeContent(x, "message");
-                                                if ("true".equals(IsValid)) {
+                                                if ("true".equals(isValid)) {
                                                     Intent intent = new Intent(
                                                             getApplicationContext(),
                                                             VechileInfoActivity.class);
-                                                    intent.putExtra("resonse",
+                                                    intent.putExtra("response",
                                                             response);
                                                     intent.putExtra(
                                                             "pNum",

@@ -51,9 +51,9 @@ public class LoginActivity extends BaseActivity {
 
                                         try {
                                             Document x = WebUtils.loadXMLFromString(response);
-                                            String IsValid = WebUtils.getNodeContent(x, "valid");
+                                            String isValid = WebUtils.getNodeContent(x, "valid");
                                             String msg = WebUtils.getNodeContent(x, "message");
-                                            if ("true".equals(IsValid)) {
+                                            if ("true".equals(isValid)) {
                                                 if (msg != null) {
                                                     WebUtils.showMsg(msg);
                                                 }

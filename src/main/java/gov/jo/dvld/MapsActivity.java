@@ -92,14 +92,14 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
             try {
                 AssetManager am = getAssets();
                 BufferedReader r = new BufferedReader(new InputStreamReader(am.open("data" + getString(R.string.lang) + ".txt")));
-                String t = "";
-                String m = "";
-                while (t != null) {
-                    m += t.trim();
-                    t = r.readLine();
+                String line = "";
+                String xml = "";
+                while (line != null) {
+                    xml += line.trim();
+                    line = r.readLine();
                 }
                 r.close();
-                Document x = WebUtils.loadXMLFromString(m);
+                Document x = WebUtils.loadXMLFromString(xml);
                 NodeList nl = x.getFirstChild().getChildNodes();
                 for (int i = 0; i < nl.getLength(); i++) {
                     NodeList s = nl.item(i).getChildNodes();
@@ -222,9 +222,9 @@ public class MapsActivity extends BaseFragmentActivity implements OnMapReadyCall
                 UTF8StringRequest request = new UTF8StringRequest(StringRequest.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
-                            public void onResponse(String rresponse) {
+                            public void onResponse(String response) {
                                 try {
-                                    Document d = WebUtils.loadXMLFromString(rresponse);
+                                    Document d = WebUtils.loadXMLFromString(response);
                                     ArrayList<LatLng> directionPoint = md.getDirection(d);
                                     PolylineOptions rectLine = new PolylineOptions().width(3).color(
                                             Color.RED);

@@ -31,7 +31,7 @@ public class MenuDrawerctivity extends BaseActivity {
         Button btnEser = (Button) findViewById(R.id.btnE_Services);
         Button btnEper = (Button) findViewById(R.id.btnEpermit);
         Button btnMyReq = (Button) findViewById(R.id.btnMyRequest);
-        Button btnCOmpSug = (Button) findViewById(R.id.btnCompAndSug);
+        Button btnCompSug = (Button) findViewById(R.id.btnCompAndSug);
         Button btnNearest = (Button) findViewById(R.id.btnNearstDVLD);
         Button btnAmenFM = (Button) findViewById(R.id.btnAmenFM);
         btnNearest.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class MenuDrawerctivity extends BaseActivity {
 
             }
         });
-        btnCOmpSug.setOnClickListener(new View.OnClickListener() {
+        btnCompSug.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(MyApp.getInstance().LoggedIn) {
@@ -156,8 +156,8 @@ public class MenuDrawerctivity extends BaseActivity {
 
     }
     private void addDrawerItems() {
-        String[] osArray = {getText(R.string.changeLanguage).toString(),getText(R.string.logout).toString() };
-        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, osArray);
+        String[] drawerItems = {getText(R.string.changeLanguage).toString(),getText(R.string.logout).toString() };
+        mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, drawerItems);
         mDrawerList.setAdapter(mAdapter);
     }
     @Override

@@ -51,14 +51,14 @@ public class MyApp extends MultiDexApplication {
         super.onConfigurationChanged(newConfig);
         LocaleUtils.updateConfig(this, newConfig);
     }
-    public String GetSettings(String fileName) {
+    public String GetSettings(String key) {
         SharedPreferences settings = getSharedPreferences( PREFS_NAME , MODE_PRIVATE );
-        return settings.getString(fileName, "");
+        return settings.getString(key, "");
     }
-    public void SetSettings(String fileName,String value) {
+    public void SetSettings(String key,String value) {
         SharedPreferences settings = getSharedPreferences( PREFS_NAME , MODE_PRIVATE );
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(fileName, value);
+        editor.putString(key, value);
         editor.commit();
     }
     /**

@@ -14,7 +14,7 @@ public class MyRequestAdaptor extends ArrayAdapter<MyRequest> {
         super(context, R.layout.myrequest_item);
     }
 
-    public void swapImageRecords(List<MyRequest> objects){
+    public void swapRecords(List<MyRequest> objects){
         this.clear();
         for(MyRequest object : objects){
             this.add(object);

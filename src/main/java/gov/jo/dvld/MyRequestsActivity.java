@@ -31,10 +31,10 @@ public class MyRequestsActivity extends BaseActivity {
                 UTF8StringRequest request = new UTF8StringRequest(StringRequest.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
-                            public void onResponse(String rresponse) {
+                            public void onResponse(String response) {
                                 try {
-                                    Log.e("A.A response", " res : " + rresponse);
-                                    Document x = WebUtils.loadXMLFromString(rresponse);
+                                    Log.e("A.A response", " res : " + response);
+                                    Document x = WebUtils.loadXMLFromString(response);
                                     String isValid = WebUtils.getNodeContent(x, "valid");
                                     String message = WebUtils.getNodeContent(x, "message");
                                     if ("true".equals(isValid)) {
@@ -61,7 +61,7 @@ public class MyRequestsActivity extends BaseActivity {
                                             WebUtils.showMsg(message);
                                         }
                                         else {
-                                            mAdapter.swapImageRecords(reqs);
+                                            mAdapter.swapRecords(reqs);
                                         }
                                     } else {
                                         if (message != null) {

@@ -46,11 +46,11 @@ public class PermitActivity extends BaseActivity {
                                 public void onResponse(String response) {
                                     try {
                                         Document x = WebUtils.loadXMLFromString(response);
-                                        int counto = x.getFirstChild().getChildNodes().getLength();
-                                        if (counto != 0) {
-                                            Intent intent1 = new Intent(getApplicationContext(), PermitRequestActivity.class);
-                                            intent1.putExtra("res", response);
-                                            startActivity(intent1);
+                                        int count = x.getFirstChild().getChildNodes().getLength();
+                                        if (count != 0) {
+                                            Intent intent = new Intent(getApplicationContext(), PermitRequestActivity.class);
+                                            intent.putExtra("res", response);
+                                            startActivity(intent);
                                         } else
                                             WebUtils.showMsg(getResources().getString(R.string.noVehicleData));
 
@@ -159,18 +159,18 @@ public class PermitActivity extends BaseActivity {
 
                             try {
                                 Document x = WebUtils.loadXMLFromString(response);
-                                NodeList nl2 = x.getElementsByTagName("getRegistrationNoListResponses").item(0).getChildNodes();
-                                int coubt = 0;
+                                NodeList nl = x.getElementsByTagName("getRegistrationNoListResponses").item(0).getChildNodes();
+                                int count = 0;
                                 List<String> plateNumbers = new ArrayList<String>();
                                 regNumbers = new ArrayList<String>();
-                                if (nl2.getLength() != 0) {
-                                    for (int i = 0; i < nl2.getLength(); i++) {
-                                        if ("true".equals(nl2.item(i).getChildNodes().item(0).getTextContent())) {
+                                if (nl.getLength() != 0) {
+                                    for (int i = 0; i < nl.getLength(); i++) {
+                                        if ("true".equals(nl.item(i).getChildNodes().item(0).getTextContent())) {
 
-                                            if (nl2.item(i).getChildNodes().getLength() >= 5) {
-                                                plateNumbers.add(nl2.item(i).getChildNodes().item(3).getTextContent() + "-" + nl2.item(i).getChildNodes().item(2).getTextContent());
-                                                regNumbers.add(nl2.item(i).getChildNodes().item(4).getTextContent());
-                                                coubt++;
+                                            if (nl.item(i).getChildNodes().getLength() >= 5) {
+                                                plateNumbers.add(nl.item(i).getChildNodes().item(3).getTextContent() + "-" + nl.item(i).getChildNodes().item(2).getTextContent());
+                                                regNumbers.add(nl.item(i).getChildNodes().item(4).getTextContent());
+                                                count++;
                                             }
                                         }
                                     }
@@ -180,11 +180,11 @@ public class PermitActivity extends BaseActivity {
                                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spinner.setAdapter(adapter);
 
-                                    final int coubtf = coubt;
+                                    final int finalCount = count;
                                     linerV.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (coubtf > 0)
+                                            if (finalCount > 0)
                                                 linerV.setVisibility(View.VISIBLE);
                                             else
                                                 linerV.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class PermitRequestActivity extends BaseActivity {
                     String manYear = nl.item(8).getTextContent();
                     String regType = nl.item(9).getTextContent();
                     String vehType = nl.item(10).getTextContent();
-                    String issuDate = nl.item(11).getTextContent();
+                    String issueDate = nl.item(11).getTextContent();
                     String exDate = nl.item(12).getTextContent();
 
 
@@ -43,7 +43,7 @@ public class PermitRequestActivity extends BaseActivity {
                     txtOwner.append(" " + name);
 
                     TextView txtIssueDate = (TextView) findViewById(R.id.permitIssueDateV);
-                    txtIssueDate.append(" " + issuDate);
+                    txtIssueDate.append(" " + issueDate);
 
                     TextView txtExDate = (TextView) findViewById(R.id.permitExDateV);
                     txtExDate.append(" : " + exDate);

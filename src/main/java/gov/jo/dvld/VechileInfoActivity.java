@@ -13,9 +13,9 @@ public class VechileInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vechile_info);
         try {
-            String resonse = getIntent().getStringExtra("resonse");
+            String response = getIntent().getStringExtra("response");
 
-            Document x = WebUtils.loadXMLFromString(resonse);
+            Document x = WebUtils.loadXMLFromString(response);
 
             TextView txtPlateNumber = (TextView) findViewById(R.id.txtInfoPlateNumber);
             TextView txtRegNumber = (TextView) findViewById(R.id.txtInfoRegNumber);
