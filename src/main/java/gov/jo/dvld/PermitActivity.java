@@ -136,9 +136,7 @@ public class PermitActivity extends BaseActivity {
                             }
                         }
 
-                    }, new Response.ErrorListener()
-
-                    {
+                    }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("A.A error", " err : " + error.getMessage());
@@ -197,9 +195,7 @@ public class PermitActivity extends BaseActivity {
                             }
                         }
 
-                    }, new Response.ErrorListener()
-
-                    {
+                    }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             WebUtils.showNoInternet();
@@ -210,12 +206,8 @@ public class PermitActivity extends BaseActivity {
 
 
             if (MyApp.getInstance().UT.equals("1"))
-                MyApp.getInstance().getRequestQueue().
-
-                add(request);
-            else
-
-            {
+                MyApp.getInstance().getRequestQueue().add(request);
+            else {
                 linerVP.post(new Runnable() {
                     @Override
                     public void run() {
@@ -224,9 +216,7 @@ public class PermitActivity extends BaseActivity {
                 });
 
             }
-            MyApp.getInstance().getRequestQueue().
-
-            add(requestReg);
+            MyApp.getInstance().getRequestQueue().add(requestReg);
         } catch (Exception exc) {
             WebUtils.showGeneralError();
             Log.e("A.A PerVeh", " exc : " + exc.getMessage());
